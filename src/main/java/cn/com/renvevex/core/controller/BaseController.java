@@ -4,7 +4,9 @@ import cn.com.renvevex.core.utils.Page;
 import cn.com.renvevex.core.utils.ParameterUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -43,7 +45,12 @@ public class BaseController<T> {
 		object.put("draw", intParam("draw", 0));
 		object.put("recordsTotal", page.getTotalRowCount());
 		object.put("recordsFiltered", page.getTotalRowCount());
-		object.put("data", page.getRows());
+		// 每行单独序列化：行之间共享的对象不会变成"$ref"
+		JSONArray data = new JSONArray();
+		for (T row : page.getRows()) {
+			data.add(JSON.parseObject(JSON.toJSONString(row), Feature.DisableCircularReferenceDetect));
+		}
+		object.put("data", data);
 		return JSON.toJSONString(object);
 	}
 
