@@ -49,3 +49,11 @@ function listPage(opts) {
 	};
 	load();
 }
+
+/* 编辑页：输入框改变后查询编码或帐号是否已被使用，结果显示在旁边 */
+function check(url, input) {
+	var xhr = new XMLHttpRequest();
+	xhr.open('GET', url + encodeURIComponent(input.value));
+	xhr.onload = function () { input.nextElementSibling.textContent = JSON.parse(xhr.responseText).msg; };
+	xhr.send();
+}

@@ -51,6 +51,13 @@ public abstract class AbstractWebTest {
 		}
 	}
 
+	/** 通过 /role/save 添加一个有效角色，返回其编号 */
+	protected int role(String code, String name) throws Exception {
+		mvc.perform(post("/role/save").param("roleId", "0").param("roleCode", code).param("roleName", name)
+				.param("roleStatus", "1"));
+		return jdbc.queryForObject("select max(role_id) from UM_ROLE where role_code = ?", Integer.class, code);
+	}
+
 	protected String body(MockHttpServletRequestBuilder request) throws Exception {
 		return mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 	}
