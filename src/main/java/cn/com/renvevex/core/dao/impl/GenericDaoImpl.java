@@ -133,9 +133,10 @@ public class GenericDaoImpl<T> implements GenericDao<T> {
 				.addOrder(ascending ? Order.asc(orderProperty) : Order.desc(orderProperty)).list();
 	}
 
+	/** 按实体的非空、非0属性查询 */
 	@Override
 	public List<T> findList(T example) {
-		return getSession().createCriteria(entityClass).add(Example.create(example)).list();
+		return getSession().createCriteria(entityClass).add(Example.create(example).excludeZeroes()).list();
 	}
 
 	@Override
