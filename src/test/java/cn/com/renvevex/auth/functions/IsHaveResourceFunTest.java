@@ -94,7 +94,7 @@ public class IsHaveResourceFunTest extends AbstractWebTest {
 		assertEquals("按钮", ((Resource) resourceService.findByBean(example).get(0)).getResourceName());
 
 		Permission permission = (Permission) permissionService.queryForObject("查看");
-		assertEquals(menu, permission.getUmResources().iterator().next().getResourceId());
+		assertEquals(jdbc.queryForObject("select permission_id from UM_PERMISSION", Integer.class).intValue(), permission.getId());
 		assertNull(permissionService.queryForObject("无"));
 	}
 }
