@@ -1,3 +1,12 @@
+/* 以表单的方式提交，返回JSON */
+function postForm(url, body, done) {
+	var xhr = new XMLHttpRequest();
+	xhr.open('POST', url);
+	xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	xhr.onload = function () { done(JSON.parse(xhr.responseText)); };
+	xhr.send(body);
+}
+
 /*
  * 列表页通用脚本：按DataTables服务端协议（draw、start、length）读取行，过滤、分页、单条和批量删除。
  * 页面需要：form#filter（过滤字段）、table#list tbody、span#info、按钮#prev #next #batchDelete。
@@ -6,19 +15,12 @@
 function listPage(opts) {
 	var start = 0, length = 10, draw = 0, total = 0;
 	var $ = function (id) { return document.getElementById(id); };
-	function send(url, body, done) {
-		var xhr = new XMLHttpRequest();
-		xhr.open('POST', url);
-		xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
-		xhr.onload = function () { done(JSON.parse(xhr.responseText)); };
-		xhr.send(body);
-	}
 	function load() {
 		var params = new URLSearchParams(new FormData($('filter')));
 		params.set('draw', ++draw);
 		params.set('start', start);
 		params.set('length', length);
-		send(opts.url, params.toString(), function (res) {
+		postForm(opts.url, params.toString(), function (res) {
 			total = res.recordsTotal;
 			var tbody = document.querySelector('#list tbody');
 			tbody.innerHTML = '';
@@ -36,7 +38,7 @@ function listPage(opts) {
 	document.addEventListener('click', function (e) {
 		if (e.target.className === 'delete' && confirm('确定删除？')) {
 			e.preventDefault();
-			send(opts.base + '/delete/' + e.target.getAttribute('data-id'), '', done);
+			postForm(opts.base + '/delete/' + e.target.getAttribute('data-id'), '', done);
 		}
 	});
 	$('filter').onsubmit = function (e) { e.preventDefault(); start = 0; load(); };
@@ -45,7 +47,7 @@ function listPage(opts) {
 	$('batchDelete').onclick = function () {
 		var ids = Array.prototype.map.call(document.querySelectorAll('input[name=ids]:checked'),
 			function (c) { return 'ids[]=' + c.value; });
-		if (ids.length && confirm('确定删除选中的记录？')) { send(opts.base + '/batchDelete', ids.join('&'), done); }
+		if (ids.length && confirm('确定删除选中的记录？')) { postForm(opts.base + '/batchDelete', ids.join('&'), done); }
 	};
 	load();
 }

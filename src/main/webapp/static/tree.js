@@ -46,15 +46,6 @@ function tree(el, opts) {
 	get(opts.url, render);
 }
 
-/* 以表单的方式提交，返回JSON */
-function postForm(url, body, done) {
-	var xhr = new XMLHttpRequest();
-	xhr.open('POST', url);
-	xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
-	xhr.onload = function () { done(JSON.parse(xhr.responseText)); };
-	xhr.send(body);
-}
-
 /* 资源表单：字段和勾选的角色（逗号分隔的roleIds）以JSON提交到 /resource/save */
 function saveResource(form, url) {
 	var data = {}, roles = [];

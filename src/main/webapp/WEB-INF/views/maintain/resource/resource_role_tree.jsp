@@ -5,6 +5,7 @@
 <body>
 <div id="tree"></div>
 <button id="save">保存</button>
+<script src="${pageContext.request.contextPath}/static/list.js"></script>
 <script src="${pageContext.request.contextPath}/static/tree.js"></script>
 <script>
 	var ctx = '${pageContext.request.contextPath}', roleId = '${roleId}';

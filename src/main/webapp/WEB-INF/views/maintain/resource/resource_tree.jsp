@@ -10,6 +10,7 @@
 	<button onclick="act('delete/')">删除</button> <button onclick="act('move/7/')">上移</button> <button onclick="act('move/8/')">下移</button>
 </p>
 <div id="tree"></div>
+<script src="${pageContext.request.contextPath}/static/list.js"></script>
 <script src="${pageContext.request.contextPath}/static/tree.js"></script>
 <script>
 	var base = '${pageContext.request.contextPath}/resource/', chosen = null;
