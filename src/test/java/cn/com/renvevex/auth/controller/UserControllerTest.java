@@ -98,11 +98,19 @@ public class UserControllerTest extends AbstractWebTest {
 				.andExpect(model().attributeHasFieldErrorCode("user", "userAccount", "user.userAccount.forbidden"))
 				.andExpect(model().attributeHasFieldErrorCode("user", "userName", "user.userName.invalid"))
 				.andExpect(model().attributeExists("roleList"));
+		mvc.perform(post("/userValidator/validator").param("userAccount", "wangwu").param("userPassword", "abc123"))
+				.andExpect(model().attributeHasFieldErrorCode("user", "userName", "user.userName.required"));
 		mvc.perform(post("/userValidator/validator").param("userAccount", "wangwu").param("userName", "王五")
 				.param("userPassword", "abc123").param("userStatus", "1").param("roleIds", String.valueOf(r)))
 				.andExpect(redirectedUrl("/user/index"));
 		List<String> passwords = jdbc.queryForList("select user_password from UM_USER u join UM_USER_ROLE ur "
 				+ "on u.user_id = ur.user_id where user_account = 'wangwu'", String.class);
 		assertEquals("e99a18c428cb38d5f260853678922e03", passwords.get(0));
+		int id = jdbc.queryForObject("select user_id from UM_USER where user_account = 'wangwu'", Integer.class);
+		mvc.perform(post("/userValidator/validator").param("userId", String.valueOf(id)).param("userAccount", "wangwu")
+				.param("userName", "王六").param("userPassword", "").param("userStatus", "1"))
+				.andExpect(redirectedUrl("/user/index"));
+		assertEquals("e99a18c428cb38d5f260853678922e03",
+				jdbc.queryForObject("select user_password from UM_USER where user_id = ?", String.class, id));
 	}
 }

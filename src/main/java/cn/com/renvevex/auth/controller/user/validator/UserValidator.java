@@ -46,18 +46,20 @@ public class UserValidator implements Validator {
 	public void validate(Object target, Errors errors) {
 		// 以下三个非空校验
 		ValidationUtils.rejectIfEmpty(errors, "userAccount", "user.userAccount.required");
-		ValidationUtils.rejectIfEmpty(errors, "userPassword", "user.userPassword.required");
+		if (((User) target).getUserId() == 0) { // 修改时密码可为空，表示不修改
+			ValidationUtils.rejectIfEmpty(errors, "userPassword", "user.userPassword.required");
+		}
 		ValidationUtils.rejectIfEmpty(errors, "userName", "user.userName.required");
 
-		// The empty checks only record errors and do not stop validation, so the fields must be
-		// non-null here for matcher() to run.
+		// The empty checks only record errors and do not stop validation; a missing (null) field
+		// skips the rules below.
 		User user = (User) target;
 
 		/**
 		 * 执行自定义规则
 		 * Matcher matches() 对整个字符串进行匹配，只有整个字符串都匹配了才返回true
 		 */
-		if (!USERACCOUNT_PATTERN.matcher(user.getUserAccount()).matches()) {
+		if (user.getUserAccount() != null && !USERACCOUNT_PATTERN.matcher(user.getUserAccount()).matches()) {
 			// The account is a letter plus 5 to 20 word characters, 6 to 21 in all: "a12345"
 			// passes, "1abcde" fails.
 			errors.rejectValue("userAccount", "user.userAccount.invalid");
@@ -70,19 +72,20 @@ public class UserValidator implements Validator {
 		for (String forbiddenWord : FORBINDDDEN_WORD_SET) {
 			// Substring and case-sensitive: "myadmin1" is rejected, "Admin1" is not; break reports
 			// only the first hit in set order.
-			if (user.getUserAccount().contains(forbiddenWord)) {
+			if (user.getUserAccount() != null && user.getUserAccount().contains(forbiddenWord)) {
 				errors.rejectValue("userAccount", "user.userAccount.forbidden", new Object[] {forbiddenWord}, "您的登录帐号包含非法关键词");
 				break;
 			}
 		}
 
 		// 自定义规则三
-		if (!PASSWORD_PATTERN.matcher(user.getUserPassword()).matches()) {
+		if (user.getUserPassword() != null && !(user.getUserId() > 0 && user.getUserPassword().isEmpty())
+				&& !PASSWORD_PATTERN.matcher(user.getUserPassword()).matches()) {
 			errors.rejectValue("userPassword", "user.userPassword.invalid");
 		}
 
 		// 自定义规则四
-		if (!USERNAME_CHINESE_PATTERN.matcher(user.getUserName()).matches()) {
+		if (user.getUserName() != null && !USERNAME_CHINESE_PATTERN.matcher(user.getUserName()).matches()) {
 			errors.rejectValue("userName", "user.userName.invalid");
 		}
 	}
