@@ -25,6 +25,7 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -34,6 +35,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.server.ResponseStatusException;
 
 /**
  * 资源管理控制器
@@ -138,6 +140,9 @@ public class ResourceController extends BaseController<Resource> {
     public ModelAndView show(@PathVariable("id") int id, HttpServletRequest request, HttpServletResponse response)
             throws Throwable {
         Resource resource = resourceService.getById(id);
+        if (resource == null) {
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, "资源不存在！");
+        }
         // Parent id 0 marks a top-level resource, shown with the root label instead of being
         // looked up.
         if (resource.getResourceParentId() == 0) {
@@ -157,6 +162,9 @@ public class ResourceController extends BaseController<Resource> {
     public ModelAndView update(@PathVariable("id") int id, HttpServletRequest request, HttpServletResponse response)
             throws Throwable {
         Resource resource = resourceService.getById(id);
+        if (resource == null) {
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, "资源不存在！");
+        }
         if (resource.getResourceParentId() == 0) {
             resource.setResourceParentName("根节点");
         } else {

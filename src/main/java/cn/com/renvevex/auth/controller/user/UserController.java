@@ -120,8 +120,8 @@ public class UserController extends BaseController<User> {
                 user.setUserRegistTime(us.getUserRegistTime());
             }
         } else { //添加
-            if (user.getUserPassword() == null || "".equals(user.getUserPassword())) { //添加时密码为空则不做处理
-                //nothing to do...
+            if (user.getUserPassword() == null || "".equals(user.getUserPassword())) { //添加时密码为空则不做加密
+                user.setUserRegistTime(new Date());
             } else {
                 String pwd = user.getUserPassword();
                 user.setUserPassword(md5.getMD5ofStr(pwd));

@@ -463,9 +463,9 @@ public class ResourceServiceImpl implements ResourceService {
 	public void moveUpDown(int id, int upordown,JSONObject object) throws Throwable{
 		//当前节点
 		Resource resource = this.resourceDao.queryById(id,new String[]{null,null});
-		// Only active siblings in ascending sort take part. A node that is itself inactive is
-		// reported as not found.
-		List<Resource> resList = this.findByParentIdSort(resource.getResourceParentId(), true);
+		// Only active siblings in ascending sort take part. A node that is itself inactive or
+		// missing is reported as not found.
+		List<Resource> resList = resource == null ? null : this.findByParentIdSort(resource.getResourceParentId(), true);
 		//移动指针，若为负值表示非法
 		int moveIndex = -1;
 		if(resList != null && resList.size() > 0){
