@@ -68,15 +68,15 @@ public class RenderJsonController{
 		// Fresh lists hold the same entity objects; nothing is copied.
 		List<Permission> permissionList = new ArrayList<>();
 		List<Resource> resourceList = new ArrayList<>();
-		List<Permission> PermissionList = permissionService.findAll();
-		List<Resource> ResourceList = resourceService.findAll();
+		List<Permission> permissions = permissionService.findAll();
+		List<Resource> resources = resourceService.findAll();
 		// Nulling the association sets keeps the two lists flat. Permissions carry no resources,
 		// and resources carry no permissions or roles, so neither list nests the other.
-		for(Permission permission:PermissionList){			
+		for(Permission permission:permissions){			
 			permission.setUmResources(null);
 			permissionList.add(permission);
 		}
-		for(Resource resource:ResourceList){			
+		for(Resource resource:resources){			
 			resource.setUmPermissions(null);
 			resource.setUmRoles(null);
 			resourceList.add(resource);

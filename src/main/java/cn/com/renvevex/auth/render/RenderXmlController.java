@@ -63,11 +63,11 @@ public class RenderXmlController{
 		ModelAndView mav = new ModelAndView();
 		// Unlike the JSON map action, associations are left in place here, so whatever each entity
 		// references stays reachable from the model.
-		List<Permission> PermissionList = permissionService.findAll();
-		List<Resource> ResourceList = resourceService.findAll();
+		List<Permission> permissionList = permissionService.findAll();
+		List<Resource> resourceList = resourceService.findAll();
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("PermissionList", PermissionList);
-		map.put("ResourceList", ResourceList);
+		map.put("PermissionList", permissionList);
+		map.put("ResourceList", resourceList);
 		mav.addObject(map);
 		return mav;
 	}

@@ -137,26 +137,26 @@ public class ResourceServiceImpl implements ResourceService {
 				// again.
 				int bsort = 1;
 				//查询出之前节点的子父节点
-				List<Resource> beforChild = this.findByParentIdSort(beforeResParentId, true);
-				if(beforChild != null && beforChild.size() > 0){
-					for(Resource res : beforChild){
+				List<Resource> beforeChild = this.findByParentIdSort(beforeResParentId, true);
+				if(beforeChild != null && beforeChild.size() > 0){
+					for(Resource res : beforeChild){
 						res.setResourceSort(bsort++);
 					}
-					this.resourceDao.saveOrUpdateAll(beforChild);
+					this.resourceDao.saveOrUpdateAll(beforeChild);
 				}
 				
 				//处理父级节点
 				if(beforeResParentId != 0){
 					// The old parent becomes a leaf once it has no active children left. Parent 0
 					// is the root and has no row to update.
-					Resource beforRes = this.resourceDao.queryById(beforeResParentId, new String[]{null,null});
-					if(beforRes != null){
-						if(beforChild != null && beforChild.size() > 0){
-							beforRes.setResourceIsLeaf(0);
+					Resource beforeRes = this.resourceDao.queryById(beforeResParentId, new String[]{null,null});
+					if(beforeRes != null){
+						if(beforeChild != null && beforeChild.size() > 0){
+							beforeRes.setResourceIsLeaf(0);
 						}else{
-							beforRes.setResourceIsLeaf(1);
+							beforeRes.setResourceIsLeaf(1);
 						}
-						this.resourceDao.saveOrUpdate(beforRes);
+						this.resourceDao.saveOrUpdate(beforeRes);
 					}
 				}
 				

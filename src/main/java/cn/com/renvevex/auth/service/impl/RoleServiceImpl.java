@@ -122,7 +122,7 @@ public class RoleServiceImpl implements RoleService {
 		//得到角色信息
 		Role role = this.roleDao.queryById(roleId,new String[]{null,null});
 		//设置角色的资源集合
-		this.addResourceAndPerMission(role, resIdArr);
+		this.addResourceAndPermission(role, resIdArr);
 		this.roleDao.saveOrUpdate(role);
 		//返回保存成功提示
 		PromptMessage.createSuccessPrompt(promptMessage, "1001", new Object[]{"资源分配保存"});
@@ -133,7 +133,7 @@ public class RoleServiceImpl implements RoleService {
 	 * @param role 角色对象
 	 * @param resIdArr 资源ID数组
 	 */
-	private void addResourceAndPerMission(Role role, String[] resIdArr){
+	private void addResourceAndPermission(Role role, String[] resIdArr){
 		//保存资源
 		Set<Resource> resSet = new HashSet<Resource>(0);
 		// The set replaces the role's whole resource set, so resources not listed are unlinked. A

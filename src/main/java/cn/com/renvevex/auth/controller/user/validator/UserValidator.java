@@ -20,11 +20,11 @@ public class UserValidator implements Validator {
 	private static final Pattern PASSWORD_PATTERN = Pattern.compile("[a-zA-Z0-9]{6,20}");
 	private static final Pattern USERNAME_CHINESE_PATTERN = Pattern.compile("[\\u4e00-\\u9fa5]{1,5}");
 
-	private static final Set<String> FORBINDDDEN_WORD_SET = new HashSet<String>();
+	private static final Set<String> FORBIDDEN_WORD_SET = new HashSet<String>();
 
 	static {
-		FORBINDDDEN_WORD_SET.add("fuck");
-		FORBINDDDEN_WORD_SET.add("admin");
+		FORBIDDEN_WORD_SET.add("fuck");
+		FORBIDDEN_WORD_SET.add("admin");
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class UserValidator implements Validator {
 		 *自定义规则二 账户不能包含非法关键字，此处只为范例
 		 * 方法参数：拒绝位置，国际化资源名称值，资源文件的占位符替换字符（数组），默认消息
 		 */
-		for (String forbiddenWord : FORBINDDDEN_WORD_SET) {
+		for (String forbiddenWord : FORBIDDEN_WORD_SET) {
 			// Substring and case-sensitive: "myadmin1" is rejected, "Admin1" is not; break reports
 			// only the first hit in set order.
 			if (user.getUserAccount() != null && user.getUserAccount().contains(forbiddenWord)) {
