@@ -8,7 +8,6 @@ import cn.com.renvevex.core.service.PermissionService;
 import cn.com.renvevex.core.utils.Page;
 import cn.com.renvevex.core.utils.PromptMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -46,9 +45,7 @@ public class PermissionController extends BaseController<Permission> {
      * @return
      */
     public List<Resource> resourceList() {
-        List<Resource> resourceList = new ArrayList<Resource>();
-        resourceList = resourceService.findValidResources();
-        return resourceList;
+        return resourceService.findValidResources();
     }
 
     @RequestMapping("/toAdd")

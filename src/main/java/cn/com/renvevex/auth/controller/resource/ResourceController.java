@@ -13,7 +13,6 @@ import cn.com.renvevex.core.utils.PromptMessage;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -59,9 +58,7 @@ public class ResourceController extends BaseController<Resource> {
      * @return
      */
     public List<Role> roleList() {
-        List<Role> roleList = new ArrayList<Role>();
-        roleList = roleService.findValidRoles();
-        return roleList;
+        return roleService.findValidRoles();
     }
 
     /**
@@ -70,9 +67,7 @@ public class ResourceController extends BaseController<Resource> {
      * @return
      */
     public List<Permission> permissionList() {
-        List<Permission> permissionList = new ArrayList<Permission>();
-        permissionList = permissionService.findAll();
-        return permissionList;
+        return permissionService.findAll();
     }
 
 
@@ -341,8 +336,7 @@ public class ResourceController extends BaseController<Resource> {
                 object.put("open", true);
             }
             // Only the presence of the resource id as a key matters. The mapped value is ignored.
-            Integer temp = roleResMap.get(res.getResourceId());
-            if (temp != null) {
+            if (roleResMap.get(res.getResourceId()) != null) {
                 object.put("checked", true);
             }
             // Recurses into every child, so the array is one flat list of all nodes linked by pId.

@@ -11,7 +11,6 @@ import cn.com.renvevex.core.utils.PromptMessage;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -172,9 +171,7 @@ public class UserController extends BaseController<User> {
      * @return
      */
     private List<Role> initRoleList() {
-        List<Role> roleList = new ArrayList<Role>();
-        roleList = roleService.findValidRoles();
-        return roleList;
+        return roleService.findValidRoles();
     }
 
     /**

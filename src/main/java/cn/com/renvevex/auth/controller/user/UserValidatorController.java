@@ -9,7 +9,6 @@ import cn.com.renvevex.core.controller.BaseController;
 import cn.com.renvevex.core.utils.MD5;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -64,9 +63,7 @@ public class UserValidatorController extends BaseController<User> {
      * @return
      */
     public List<Role> initRoleList() {
-        List<Role> roleList = new ArrayList<Role>();
-        roleList = roleService.findValidRoles();
-        return roleList;
+        return roleService.findValidRoles();
     }
 
     /**

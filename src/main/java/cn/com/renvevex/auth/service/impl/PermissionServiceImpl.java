@@ -90,7 +90,7 @@ public class PermissionServiceImpl implements PermissionService {
 		// The positional parameter is bound to name, so the name is never concatenated into the
 		// query.
 		String hql = "from Permission p where p.permissionName = ?";
-		return (Permission)permissionDao.queryForObject(hql,name);
+		return permissionDao.queryForObject(hql,name);
 	}
 
 	@Override
