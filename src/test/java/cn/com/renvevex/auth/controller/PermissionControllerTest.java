@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.servlet.ModelAndView;
 
-/** P1–P6 */
+/** 权限：列表、增改、删除、FreeMarker页面、JSON与XML输出 */
 public class PermissionControllerTest extends AbstractWebTest {
 
 	private int resource(String name, int status) throws Exception {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** R1–R7 */
+/** 资源树：显示、增改、删除、移动、角色的资源 */
 public class ResourceControllerTest extends AbstractWebTest {
 
 	private int res(String name, int parentId) throws Exception {

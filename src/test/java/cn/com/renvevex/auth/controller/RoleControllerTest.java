@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
 
-/** O1–O3 */
+/** 角色：列表、增改、删除 */
 public class RoleControllerTest extends AbstractWebTest {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** U1–U4 */
+/** 用户：列表、增改、删除、带校验的添加 */
 public class UserControllerTest extends AbstractWebTest {
 
 	private int role(String code) throws Exception {

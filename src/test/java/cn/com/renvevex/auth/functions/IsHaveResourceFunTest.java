@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.expression.spel.standard.SpelExpressionParser;
 import org.springframework.expression.spel.support.StandardEvaluationContext;
 
-/** A1, A2 */
+/** 访问检查（SpEL函数）与供程序调用的查询 */
 public class IsHaveResourceFunTest extends AbstractWebTest {
 
 	@Autowired
